@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
                                 double timeS = (double) (seconds + (minutes * 60) + (hours * 60 * 60));
 
                                 // seconds of the day scaled to 1,000,000 units per day
-                                String decHours = String.format(Locale.US, "%06d", (int) (timeS * 11.574074074074073));
+                                String decHours = String.format(Locale.US, "%06d", (int) (timeS * 11.574074074074074));
                                 // Factor is 1,000,000 / 86400. Noon is 43200 s, giving 500000,
                                 // shown as 50:00:00. The largest value, 86399 s, gives 999988, so
                                 // there are always six digits to split. %06d pads early values: 60

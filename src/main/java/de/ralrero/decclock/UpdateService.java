@@ -51,7 +51,7 @@ public class UpdateService extends Service
         double timeS = (double) (seconds + (minutes * 60) + (hours * 60 * 60));
 
         // seconds of the day scaled to 1,000,000 units per day
-        String decHours = String.format(Locale.US, "%06d", (int) (timeS * 11.574074074074073));
+        String decHours = String.format(Locale.US, "%06d", (int) (timeS * 11.574074074074074));
         String decHour = decHours.substring(0, 1);
         String decPart01 = decHours.substring(1, 2);
         String decPart02 = decHours.substring(2, 3);

@@ -1,0 +1,39 @@
+package de.ralrero.decclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Sets the default time zone so that the time of day is now just past the given millisecond. */
+    static TimeZone setTimeOfDay(int millisOfDay) {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (millisOfDay + 100 - System.currentTimeMillis() % 86400000), "test"));
+        return old;
+    }
+
+    @Test
+    public void launcherScreenShowsClockAndDecimalTime() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(300);
+        TimeZone old = setTimeOfDay(12 * 3600000);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("12:00:00\n50:00:00", ((TextView) activity.findViewById(R.id.date)).getText().toString());
+        } finally {
+            TimeZone.setDefault(old);
+        }
+    }
+}
