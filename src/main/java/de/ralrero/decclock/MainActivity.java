@@ -13,11 +13,13 @@ import java.util.Locale;
  */
 public class MainActivity extends AppCompatActivity {
 
+    private Thread refresher;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new Thread() {
+        refresher = new Thread() {
             @Override
             public void run() {
                 try {
@@ -61,6 +63,13 @@ public class MainActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                 }
             }
-        }.start();
+        };
+        refresher.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        refresher.interrupt();
+        super.onDestroy();
     }
 }

@@ -26,6 +26,7 @@ public class UpdateService extends Service
         ComponentName thisWidget = new ComponentName(this, UpdateWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         manager.updateAppWidget(thisWidget, updateViews);
+        stopSelf(startId);
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,12 +27,22 @@ public class MainActivityTest {
 
     @Test
     public void launcherScreenShowsClockAndDecimalTime() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Thread.sleep(300);
         TimeZone old = setTimeOfDay(12 * 3600000);
         try {
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("12:00:00\n50:00:00", ((TextView) activity.findViewById(R.id.date)).getText().toString());
+            TextView date = (TextView) activity.findViewById(R.id.date);
+            assertEquals("12:00:00\n50:00:00", date.getText().toString());
+            // Once the screen is destroyed, its refresh thread stops.
+            controller.destroy();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            date.setText("");
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", date.getText().toString());
         } finally {
             TimeZone.setDefault(old);
         }
