@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
                                 int minutes = dateAndTime.get(Calendar.MINUTE);
                                 int hours = dateAndTime.get(Calendar.HOUR_OF_DAY);
                                 // Seconds since midnight, from 0 to 86399.
-                                double timeS = (double) (seconds + (minutes * 60) + (hours * 60 * 60));
+                                double timeS = seconds + (minutes * 60) + (hours * 60 * 60);
 
                                 // seconds of the day scaled to 1,000,000 units per day
                                 String decHours = String.format(Locale.US, "%06d", (int) (timeS * 11.574074074074074));

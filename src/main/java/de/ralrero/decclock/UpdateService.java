@@ -49,7 +49,7 @@ public class UpdateService extends Service
         String cHour = String.format(Locale.US, "%02d", hours);
         // Seconds since midnight, from 0 to 86399. This uses the same 1,000,000-units-per-day
         // scaling as the activity.
-        double timeS = (double) (seconds + (minutes * 60) + (hours * 60 * 60));
+        double timeS = seconds + (minutes * 60) + (hours * 60 * 60);
 
         // seconds of the day scaled to 1,000,000 units per day
         String decHours = String.format(Locale.US, "%06d", (int) (timeS * 11.574074074074074));
