@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 /**
  * Home-screen widget. UpdateService writes the times into it, started now and then every minute.
@@ -17,6 +18,6 @@ public class UpdateWidget extends AppWidgetProvider
     {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent update = PendingIntent.getService(context, 0, new Intent(context, UpdateService.class), 0);
-        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), 60000, update);
+        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, update);
     }
 }
